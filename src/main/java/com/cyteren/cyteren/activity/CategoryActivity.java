@@ -3,7 +3,6 @@ package com.cyteren.cyteren.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -51,16 +50,6 @@ public class CategoryActivity extends BaseToolbarActivity {
         findViewById(R.id.uptime).setOnClickListener(buttonAction);
         findViewById(R.id.comfort).setOnClickListener(buttonAction);
         findViewById(R.id.all).setOnClickListener(buttonAction);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-        }
-        // Returns true for every item, so no menu selection reaches the superclass.
-        return true;
     }
 
     @Override
