@@ -2,9 +2,7 @@ package com.cyteren.cyteren.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.cyteren.cyteren.R;
 import com.cyteren.cyteren.CyteRen;
@@ -23,9 +21,6 @@ public class CategoryActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categoria);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView mImg = (ImageView)toolbar.findViewById(R.id.menu);
-        mImg.setVisibility(View.INVISIBLE);
         final SettingsPersistence settingsPersistence = SettingsPersistence.getInstance(this);
 
         final int country = settingsPersistence.getCountry();

@@ -4,10 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyteren.cyteren.R;
@@ -41,9 +39,6 @@ public class CountryActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView mImg = (ImageView)toolbar.findViewById(R.id.menu);
-        mImg.setVisibility(View.INVISIBLE);
 
         progress = new ProgressDialog(this);
         progress.setMessage(getResources().getString(R.string.strLoad));
