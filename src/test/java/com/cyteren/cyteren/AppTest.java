@@ -128,11 +128,11 @@ public class AppTest {
 
     @Test
     public void noDataIsShownWithoutACountryAndForACategoryWithoutTechnologies() {
-        tap(start(new Intent(app, CategoryActivity.class)), "Segurança");
-        // One from the categories, one from the technologies.
-        assertEquals(2, ShadowToast.shownToastCount());
+        Activity categories = start(new Intent(app, CategoryActivity.class));
+        assertSame(categories, tap(categories, "Segurança"));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(List.of(), texts(tap(tap(tap(launch(), "Português"), "Alemanha"), "Camiões")));
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.noData), ShadowToast.getTextOfLatestToast());
     }
 

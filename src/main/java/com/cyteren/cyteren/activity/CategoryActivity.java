@@ -11,7 +11,8 @@ import com.cyteren.cyteren.utils.SettingsPersistence;
 
 /**
  * Lets the user pick a category. All seven buttons share one listener, which stores the clicked
- * button's view id as the category and opens TechnologyActivity.
+ * button's view id as the category and opens TechnologyActivity, or shows the no-data error while
+ * no country is stored.
  */
 public class CategoryActivity extends BaseToolbarActivity {
 
@@ -30,6 +31,7 @@ public class CategoryActivity extends BaseToolbarActivity {
             public void onClick (View v){
                 if(country == 0){
                     CategoryActivity.this.showNoDataError();
+                    return;
                 }
                 SettingsPersistence settingsPersistence1 = SettingsPersistence.getInstance(v.getContext());
                 // The button's resource id itself is stored, so the ids bound below are the
