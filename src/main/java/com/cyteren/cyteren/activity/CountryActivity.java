@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyteren.cyteren.R;
-import com.cyteren.cyteren.CyteRen;
 import com.cyteren.cyteren.common.ContentProvider;
 import com.cyteren.cyteren.customUI.CFButton;
 import com.cyteren.cyteren.utils.BaseToolbarActivity;
@@ -33,17 +32,13 @@ public class CountryActivity extends BaseToolbarActivity {
     ProgressDialog progress;
     Boolean firstPage = false;
 
-    CyteRen cyteRen = (CyteRen) CyteRen.getAppContext();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country);
 
-        progress = new ProgressDialog(this);
-        progress.setMessage(getResources().getString(R.string.strLoad));
         // Shown before the fetch starts; it is dismissed only in the result callback.
-        progress.show();
+        progress = showProgress();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -52,12 +47,7 @@ public class CountryActivity extends BaseToolbarActivity {
         }
 
         final LinearLayout buttonHolder = ((LinearLayout) findViewById(R.id.buttonHolder));
-        SettingsPersistence settingsPersistence = SettingsPersistence.getInstance(this);
-        String language = settingsPersistence.getCurrentLocale();
-        if(language == null){
-           // Falls back to the application's language when no locale has been stored.
-           language = cyteRen.mLanguage;
-        }
+        String language = contentLanguage();
         Log.i("Language County",language);
         final View.OnClickListener buttonAction = new View.OnClickListener(){
             @Override

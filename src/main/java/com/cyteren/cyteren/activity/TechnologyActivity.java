@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.cyteren.cyteren.R;
-import com.cyteren.cyteren.CyteRen;
 import com.cyteren.cyteren.common.ContentProvider;
 import com.cyteren.cyteren.customUI.CFTextView;
 import com.cyteren.cyteren.utils.BaseToolbarActivity;
@@ -28,18 +27,12 @@ public class TechnologyActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country);
 
-        progress = new ProgressDialog(this);
-        progress.setMessage(getResources().getString(R.string.strLoad));
-        progress.show();
+        progress = showProgress();
 
         final LinearLayout buttonHolder = ((LinearLayout) findViewById(R.id.buttonHolder));
         SettingsPersistence settingsPersistence = SettingsPersistence.getInstance(this);
-        String language = settingsPersistence.getCurrentLocale();
-        if(language == null){
-            language = ((CyteRen) CyteRen.getAppContext()).mLanguage;
-        }
 
-        ContentProvider task = new ContentProvider(this, language);
+        ContentProvider task = new ContentProvider(this, contentLanguage());
         task.resultListener = new ContentProvider.ResultListener(){
 
             @Override

@@ -1,11 +1,13 @@
 package com.cyteren.cyteren.utils;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cyteren.cyteren.CyteRen;
 import com.cyteren.cyteren.R;
 
 /**
@@ -30,6 +32,20 @@ public class BaseToolbarActivity extends AppCompatActivity {
         }
         // Returns true for every item, so no menu selection reaches the superclass.
         return true;
+    }
+
+    // The loading dialog, shown until the caller dismisses it.
+    protected ProgressDialog showProgress() {
+        ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage(getResources().getString(R.string.strLoad));
+        progress.show();
+        return progress;
+    }
+
+    // The language to ask the content server in: the stored one, else the application's.
+    protected String contentLanguage() {
+        String language = SettingsPersistence.getInstance(this).getCurrentLocale();
+        return language != null ? language : ((CyteRen) CyteRen.getAppContext()).mLanguage;
     }
 
     public void showNoDataError() {
