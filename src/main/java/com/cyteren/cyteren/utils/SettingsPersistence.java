@@ -44,7 +44,7 @@ public class SettingsPersistence {
     }
 
     public void init() {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean firstTimeOpened = settings.getBoolean("firstTime", true);
         // Without stored values, first launch is true, the locale is "pt" and the country is 0.
         String currentLocale = settings.getString("currentLocale", "pt");
@@ -57,7 +57,7 @@ public class SettingsPersistence {
     }
 
     public void commit() {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("firstTime", firstTimeOpened);
         editor.putString("currentLocale", currentLocale);
