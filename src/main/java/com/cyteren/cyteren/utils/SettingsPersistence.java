@@ -76,27 +76,27 @@ public class SettingsPersistence {
 
     // Returns a one-letter code for the current language (I, E or P), or null if none matches.
     public String getCurrentLocale() {
-        Locale assist = null;
+        Locale language;
         String locale = null;
 
         if (currentLocale != null) {
-            assist = new Locale(currentLocale);
+            language = new Locale(currentLocale);
         } else {
             // Used only when no locale code is set.
-            assist = new Locale(cyteRen.mLocale);
+            language = new Locale(cyteRen.mLocale);
         }
 
         // Display names come out in the default locale, which setCurrentLocale also sets, so these
         // are native names: "pt" gives "português".
-        if (assist.getDisplayLanguage().toLowerCase().equals("english")) {
+        if (language.getDisplayLanguage().toLowerCase().equals("english")) {
             locale = "I";
         }
 
-        if (assist.getDisplayLanguage().toLowerCase().equals("español")) {
+        if (language.getDisplayLanguage().toLowerCase().equals("español")) {
             locale = "E";
         }
 
-        if (assist.getDisplayLanguage().toLowerCase().equals("português")) {
+        if (language.getDisplayLanguage().toLowerCase().equals("português")) {
             locale = "P";
         }
 
