@@ -33,10 +33,9 @@ public class CategoryActivity extends BaseToolbarActivity {
                     CategoryActivity.this.showNoDataError();
                     return;
                 }
-                SettingsPersistence settingsPersistence1 = SettingsPersistence.getInstance(v.getContext());
                 // The button's resource id itself is stored, so the ids bound below are the
                 // category values.
-                settingsPersistence1.setCategory(v.getId());
+                settingsPersistence.setCategory(v.getId());
                 startActivity(new Intent(v.getContext(), TechnologyActivity.class));
             }
         };

@@ -46,18 +46,18 @@ public class CountryActivity extends BaseToolbarActivity {
             firstPage = extras.getBoolean("firstPage");
         }
 
-        final LinearLayout buttonHolder = ((LinearLayout) findViewById(R.id.buttonHolder));
+        final LinearLayout buttonHolder = (LinearLayout) findViewById(R.id.buttonHolder);
         String language = contentLanguage();
         Log.i("Language County",language);
         final View.OnClickListener buttonAction = new View.OnClickListener(){
             @Override
             public void onClick (View view){
-                SettingsPersistence settingsPersistence1 = SettingsPersistence.getInstance(view.getContext());
+                SettingsPersistence settingsPersistence = SettingsPersistence.getInstance(view.getContext());
                 // The tag holds idPais as an Integer. The cast unboxes it to the stored country
                 // id.
-                settingsPersistence1.setCountry((int)view.getTag());
-                settingsPersistence1.setFirstTimeOpened(false);
-                settingsPersistence1.commit();
+                settingsPersistence.setCountry((int)view.getTag());
+                settingsPersistence.setFirstTimeOpened(false);
+                settingsPersistence.commit();
                 startActivity(new Intent(CountryActivity.this, CategoryActivity.class));
             }
         };
@@ -168,8 +168,7 @@ public class CountryActivity extends BaseToolbarActivity {
             }
         });
 
-        JSONArray sortedJSON = new JSONArray(jsons);
-        return sortedJSON;
+        return new JSONArray(jsons);
     }
 
     @Override
