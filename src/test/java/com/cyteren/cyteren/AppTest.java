@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's jobs, each run as a user would, against the content server's stand-in. */
+/** What the app does, each run as a user would, against the content server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private Application app;

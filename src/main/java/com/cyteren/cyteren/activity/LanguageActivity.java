@@ -28,7 +28,7 @@ public class LanguageActivity extends BaseToolbarActivity {
         }
         setContentView(R.layout.activity_country);
 
-        LinearLayout buttonHolder = ((LinearLayout) findViewById(R.id.buttonHolder));
+        LinearLayout buttonHolder = (LinearLayout) findViewById(R.id.buttonHolder);
         for (int i = 0; i < LANGUAGES.length; i++) {
             final String locale = LOCALES[i];
             CFButton button = new CFButton(this);

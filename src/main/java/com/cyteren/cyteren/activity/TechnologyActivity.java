@@ -29,7 +29,7 @@ public class TechnologyActivity extends BaseToolbarActivity {
 
         progress = showProgress();
 
-        final LinearLayout buttonHolder = ((LinearLayout) findViewById(R.id.buttonHolder));
+        final LinearLayout buttonHolder = (LinearLayout) findViewById(R.id.buttonHolder);
         SettingsPersistence settingsPersistence = SettingsPersistence.getInstance(this);
 
         ContentProvider task = new ContentProvider(this, contentLanguage());
