@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -66,7 +67,7 @@ public class AppTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(SettingsPersistence.PREFS_NAME, 0);
+        return app.getSharedPreferences(SettingsPersistence.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Test
